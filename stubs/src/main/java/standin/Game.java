@@ -4,12 +4,12 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -102,8 +102,8 @@ public class Game {
         }
         Component.loadLanguage("minecraft");
         Component.loadLanguage(modId);
-        // The game's own items are registered before any mod's.
-        Item air = Items.AIR;
+        // The game's own items, air first, are registered before any mod's.
+        BuiltInRegistries.ITEM.getKey(Items.AIR);
         for (String name : List.of("diamond", "emerald", "iron_ingot", "gold_ingot", "stone", "oak_log", "bread")) {
             BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties()));
         }
@@ -151,10 +151,10 @@ public class Game {
                 case "break" -> breakBlock(pos(words));
                 case "use" -> use(pos(words));
                 case "map" -> minecraft.setScreen(new MapScreen());
-                case "click", "shiftclick" -> click(number(words, 1), number(words, 2),
-                        words.length > 3 ? number(words, 3) : 0, words[0].equals("shiftclick"));
-                case "scroll" -> scroll(number(words, 1), number(words, 2), Double.parseDouble(arg(words, 3, "a delta")),
-                        words.length > 4 && words[4].equals("shift"));
+                case "click", "shiftclick" -> atMouse(words, words[0].equals("shiftclick"),
+                        screen -> screen.mouseClicked(mouseX, mouseY, words.length > 3 ? number(words, 3) : 0));
+                case "scroll" -> atMouse(words, words.length > 4 && words[4].equals("shift"),
+                        screen -> screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(arg(words, 3, "a delta"))));
                 case "type" -> line.trim().substring(4).trim().chars().forEach(c -> screen().charTyped((char) c, 0));
                 case "key" -> out.println("key " + words[1] + (screen().keyPressed(number(words, 1), 0, 0) ? " taken" : " not taken"));
                 case "show" -> show();
@@ -236,26 +236,14 @@ public class Game {
                 + state.useWithoutItem(server.overworld(), player, new BlockHitResult(pos)));
     }
 
-    private void click(int x, int y, int button, boolean shift) {
+    /** Moves the mouse to the line's X Y and runs the action there, Shift held or not. */
+    private void atMouse(String[] words, boolean shift, Predicate<Screen> action) {
         Screen screen = screen();
-        mouseX = x;
-        mouseY = y;
+        mouseX = number(words, 1);
+        mouseY = number(words, 2);
         Screen.setShiftDown(shift);
         try {
-            out.println((shift ? "shift-click " : "click ") + x + " " + y + (button == 1 ? " right" : "")
-                    + (screen.mouseClicked(x, y, button) ? "" : ": nothing there"));
-        } finally {
-            Screen.setShiftDown(false);
-        }
-    }
-
-    private void scroll(int x, int y, double delta, boolean shift) {
-        Screen screen = screen();
-        mouseX = x;
-        mouseY = y;
-        Screen.setShiftDown(shift);
-        try {
-            out.println("scroll " + delta + " at " + x + " " + y + (screen.mouseScrolled(x, y, 0, delta) ? "" : ": not taken"));
+            out.println(String.join(" ", words) + (action.test(screen) ? "" : ": not taken"));
         } finally {
             Screen.setShiftDown(false);
         }

@@ -672,10 +672,10 @@ public class TradeMachineScreen extends AbstractContainerScreen<TradeMachineMenu
             int pStartY = (this.height - panelHeight) / 2;
 
             if (mouseX >= pStartX && mouseX <= pStartX + panelWidth && mouseY >= pStartY && mouseY <= pStartY + panelHeight) {
-                // Int division truncates toward zero, so a point up to 19 px left of or above the
-                // grid still gives col or row 0. Clicks there choose the first row or column.
-                int col = (int)(mouseX - pStartX - 10) / 20;
-                int row = (int)(mouseY - pStartY - 42) / 20;
+                // Flooring keeps a point left of or above the grid at a negative col or row, so
+                // clicks there pick nothing.
+                int col = (int) Math.floor((mouseX - pStartX - 10) / 20);
+                int row = (int) Math.floor((mouseY - pStartY - 42) / 20);
 
                 if (col >= 0 && col < 9 && row >= 0 && row < 5) {
                     // Same index formula as renderItemSelector, so the click picks the icon drawn
@@ -752,10 +752,9 @@ public class TradeMachineScreen extends AbstractContainerScreen<TradeMachineMenu
                     
                     selectedSellSlot = 0; selectedPriceSlot = 0;
                     editingTradeIndex = i;
-                    // Any pending count input is dropped because both edit flags are cleared and
-                    // their inputs were only for the old slot. The slots are reset to 0 first, so
-                    // nothing is written to the new data.
-                    finalizeEditing();
+                    // Any pending count input is dropped: both edit flags are cleared, since their
+                    // inputs were only for the old slot and must not overwrite the loaded counts.
+                    editingSellCount = false; editingPriceCount = false;
                 }
                 return true;
             }
