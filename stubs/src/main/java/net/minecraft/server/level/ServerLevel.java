@@ -12,7 +12,7 @@ public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache();
 
     public ServerLevel(MinecraftServer server, HolderLookup.Provider registries) {
-        super(false, registries);
+        super(false);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(registries);
     }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -21,15 +20,9 @@ public class Level {
     /** Entities added since the host last looked. */
     public final List<Entity> entities = new ArrayList<>();
     public final boolean isClientSide;
-    private final HolderLookup.Provider registries;
 
-    protected Level(boolean isClientSide, HolderLookup.Provider registries) {
+    protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
-        this.registries = registries;
-    }
-
-    public HolderLookup.Provider registryAccess() {
-        return registries;
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -57,10 +57,6 @@ public class EditBox {
         this.focused = focused;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
