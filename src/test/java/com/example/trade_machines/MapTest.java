@@ -45,6 +45,15 @@ class MapTest extends HostSession {
     }
 
     @Test
+    void theAmountCanBeTypedOrTurnedWithTheWheel() {
+        shopSellingDiamonds(20, offer(List.of(trade("minecraft:diamond", 1)), List.of(trade("minecraft:emerald", 1))));
+        run("give emerald 20", "map", ICON, "click 560 337", "type 3x", BUY);
+        assertEquals(3, held("minecraft:diamond"));
+        run("scroll 560 337 1 shift", BUY);
+        assertEquals(16, held("minecraft:diamond"));
+    }
+
+    @Test
     void aPurchaseIsRefusedWithoutFundsOrStock() {
         shopSellingDiamonds(2, offer(List.of(trade("minecraft:diamond", 3)), List.of(trade("minecraft:emerald", 1))),
                 offer(List.of(trade("minecraft:diamond", 1)), List.of(trade("minecraft:emerald", 1))));
