@@ -284,8 +284,14 @@ public class Game {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** After each command: payloads sent, items dropped, menus no longer valid, screens opened or closed. */
+    /** After each command: menus no longer valid are closed, then what was sent, dropped, opened or closed is printed. */
     private void report(Screen before) {
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu != null && !menu.stillValid(player)) {
+            out.println("the open menu is no longer valid");
+            player.closeContainer();
+            minecraft.setScreen(null);
+        }
         PacketDistributor.LOG.forEach(line -> out.println("network: " + line));
         PacketDistributor.LOG.clear();
         for (Entity entity : server.overworld().entities) {
@@ -294,17 +300,8 @@ public class Game {
             }
         }
         server.overworld().entities.clear();
-        AbstractContainerMenu menu = player.containerMenu;
-        if (menu != null && !menu.stillValid(player)) {
-            out.println("the open menu is no longer valid");
-            player.closeContainer();
-            minecraft.setScreen(null);
-            report(minecraft.screen);
-            return;
-        }
         if (minecraft.screen != before) {
             out.println(minecraft.screen == null ? "screen closed" : "screen open: " + minecraft.screen.getClass().getSimpleName() + " " + WIDTH + "x" + HEIGHT);
-            if (minecraft.screen == null) report(null);
         }
     }
 }
