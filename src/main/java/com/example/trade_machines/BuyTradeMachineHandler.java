@@ -29,7 +29,9 @@ public class BuyTradeMachineHandler {
                 if (multiplier <= 0) multiplier = 1;
 
                 // بارگذاری چانک برای اطمینان از دسترسی به بلاک
-                level.getChunkSource().getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, true);
+                // Only a known station's chunk is loaded, so no other chunk is loaded or generated
+                if (TradeMachineData.get(level).getStations().stream().anyMatch(element -> element.getPos().equals(pos)))
+                    level.getChunkSource().getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, true);
                 BlockEntity be = level.getBlockEntity(pos);
                 if (be instanceof TradeMachineBlockEntity tsbe) {
                     TradeMachineData stationData = TradeMachineData.get(player.serverLevel());

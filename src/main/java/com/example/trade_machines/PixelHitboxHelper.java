@@ -21,8 +21,8 @@ public class PixelHitboxHelper {
     }
 
     private static boolean[][] loadMask(ResourceLocation texture, int expectedWidth, int expectedHeight) {
-        try (InputStream stream = Minecraft.getInstance().getResourceManager().getResourceOrThrow(texture).open()) {
-            NativeImage image = NativeImage.read(stream);
+        try (InputStream stream = Minecraft.getInstance().getResourceManager().getResourceOrThrow(texture).open();
+             NativeImage image = NativeImage.read(stream)) {
             int imgW = image.getWidth();
             int imgH = image.getHeight();
 

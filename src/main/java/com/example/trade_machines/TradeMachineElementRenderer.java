@@ -25,8 +25,8 @@ public class TradeMachineElementRenderer {
     private static final float UI_SCALE = 0.8f;
 
     /**
-     * Per-row buy state is indexed by absolute trade index, not by visible row. With ten slots,
-     * any trade index of 10 or more would fall outside these arrays.
+     * Per-row buy state is indexed by absolute trade index, not by visible row. Opening a machine
+     * sizes these arrays to at least its trade count.
      */
     public static int[] buyCounts = new int[10];
     public static boolean[] isEditingCounts = new boolean[10];
@@ -59,7 +59,7 @@ public class TradeMachineElementRenderer {
     public static void closeMenu() {
         clickedElement = null;
         scrollOffset = 0;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < isEditingCounts.length; i++) {
             isEditingCounts[i] = false;
         }
     }
@@ -323,7 +323,7 @@ public class TradeMachineElementRenderer {
      * is limited to four digits, so the value is at most 9999 and the lower clamp turns 0 into 1.
      */
     private static void finalizeEditing() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < isEditingCounts.length; i++) {
             if (isEditingCounts[i]) {
                 if (!buyInputs[i].isEmpty()) {
                     buyCounts[i] = Math.max(1, Math.min(9999, Integer.parseInt(buyInputs[i])));
@@ -414,7 +414,11 @@ public class TradeMachineElementRenderer {
         if (button == 0) {
             clickedElement = element;
             scrollOffset = 0;
-            for(int i=0; i<10; i++) {
+            int size = Math.max(10, element.getTrades().size());
+            buyCounts = new int[size];
+            isEditingCounts = new boolean[size];
+            buyInputs = new String[size];
+            for(int i=0; i<size; i++) {
                 buyCounts[i] = 1;
                 isEditingCounts[i] = false;
                 buyInputs[i] = "";
@@ -432,7 +436,7 @@ public class TradeMachineElementRenderer {
     public static boolean handleKeyPressed(int keyCode, int scanCode, int modifiers) {
         if (clickedElement == null) return false;
         boolean handled = false;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < isEditingCounts.length; i++) {
             if (isEditingCounts[i]) {
                 handled = true;
                 if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
@@ -451,7 +455,7 @@ public class TradeMachineElementRenderer {
     public static boolean handleCharTyped(char codePoint, int modifiers) {
         if (clickedElement == null) return false;
         boolean handled = false;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < isEditingCounts.length; i++) {
             if (isEditingCounts[i]) {
                 handled = true;
                 // Only digits are accepted, up to four characters, which keeps the later parseInt

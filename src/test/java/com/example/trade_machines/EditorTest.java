@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 class EditorTest extends HostSession {
@@ -29,6 +31,14 @@ class EditorTest extends HostSession {
         assertEquals(List.of("minecraft:emerald 11", "minecraft:diamond 1"), describe(offer.sellItems()));
         assertEquals(List.of("minecraft:gold_ingot 7"), describe(offer.priceItems()));
         assertEquals(describe(offer.sellItems()), describe(ClientTradeMachineData.getStations().get(0).getTrades().get(0).sellItems()));
+    }
+
+    @Test
+    void aMachineOutOfReachKeepsItsOffers() {
+        run("place 9 64 0");
+        PacketDistributor.sendToServer(new SaveTradeMachinePayload(new BlockPos(9, 64, 0),
+                List.of(new TradeOffer(List.of(trade("minecraft:diamond", 1)), List.of(trade("minecraft:emerald", 1))))));
+        assertTrue(offers().isEmpty());
     }
 
     @Test

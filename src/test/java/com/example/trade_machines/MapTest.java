@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** The test resources' icon is transparent in its left half. */
@@ -75,6 +79,20 @@ class MapTest extends HostSession {
         run("break 2 64 3");
         assertTrue(run(BUY_FIRST_OF_TWO, "show").contains("\"Station not found\""));
         assertEquals(5, held("minecraft:emerald"));
+        PacketDistributor.sendToServer(new BuyTradeMachinePayload(new BlockPos(4000, 64, 4000), 0, 1));
+        assertEquals(Set.of(List.of(0, 0)), game.server.overworld().getChunkSource().loaded);  // the machine's chunk only
+    }
+
+    @Test
+    void anEleventhOfferCanBeScrolledToAndBought() {
+        TradeOffer[] offers = new TradeOffer[11];
+        Arrays.fill(offers, offer(List.of(trade("minecraft:diamond", 5)), List.of(trade("minecraft:emerald", 1))));
+        offers[10] = offer(List.of(trade("minecraft:diamond", 1)), List.of(trade("minecraft:emerald", 1)));
+        shopSellingDiamonds(20, offers);
+        run("give emerald 1", "map", ICON);
+        for (int i = 0; i < 6; i++) run("scroll 480 300 -1");
+        run("show", BUY);
+        assertEquals(1, held("minecraft:diamond"));
     }
 
     @Test
