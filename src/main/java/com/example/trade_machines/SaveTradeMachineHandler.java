@@ -16,9 +16,7 @@ public class SaveTradeMachineHandler {
     public void handleData(SaveTradeMachinePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             Level level = context.player().level();
-            // Only a player within the editor's reach (TradeMachineMenu.stillValid) may save
-            if (level instanceof ServerLevel serverLevel
-                    && context.player().distanceToSqr(payload.pos().getX() + 0.5, payload.pos().getY() + 0.5, payload.pos().getZ() + 0.5) <= 64.0) {
+            if (level instanceof ServerLevel serverLevel && TradeMachineMenu.inReach(context.player(), payload.pos())) {
                 TradeMachineData data = TradeMachineData.get(serverLevel);
                 data.updateStationTrades(payload.pos(), payload.trades());
                 

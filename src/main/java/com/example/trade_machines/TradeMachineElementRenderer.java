@@ -26,7 +26,7 @@ public class TradeMachineElementRenderer {
 
     /**
      * Per-row buy state is indexed by absolute trade index, not by visible row. Opening a machine
-     * sizes these arrays to at least its trade count.
+     * sizes these arrays to its trade count.
      */
     public static int[] buyCounts = new int[10];
     public static boolean[] isEditingCounts = new boolean[10];
@@ -414,7 +414,7 @@ public class TradeMachineElementRenderer {
         if (button == 0) {
             clickedElement = element;
             scrollOffset = 0;
-            int size = Math.max(10, element.getTrades().size());
+            int size = element.getTrades().size();
             buyCounts = new int[size];
             isEditingCounts = new boolean[size];
             buyInputs = new String[size];

@@ -60,7 +60,11 @@ public class TradeMachineMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return player.level().getBlockEntity(pos) instanceof TradeMachineBlockEntity
-                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0;
+        return player.level().getBlockEntity(pos) instanceof TradeMachineBlockEntity && inReach(player, pos);
+    }
+
+    /** Within 8 blocks of the machine's centre: the editor's reach, also for saving its offers. */
+    public static boolean inReach(Player player, BlockPos pos) {
+        return player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0;
     }
 }
