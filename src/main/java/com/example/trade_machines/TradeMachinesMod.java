@@ -86,7 +86,7 @@ public class TradeMachinesMod {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, MODID);
     
     // Создаем вкладку для наших блоков и предметов с иконкой торгового автомата.
-    public static final Supplier<CreativeModeTab> trade_machines_TAB = CREATIVE_MODE_TABS.register("trade_machines_tab", () -> CreativeModeTab.builder()
+    public static final Supplier<CreativeModeTab> TRADE_MACHINES_TAB = CREATIVE_MODE_TABS.register("trade_machines_tab", () -> CreativeModeTab.builder()
             .title(Component.translatable("itemGroup." + MODID + "_tab"))
             .icon(() -> TRADE_MACHINE_ITEM.get().getDefaultInstance())
             .displayItems((parameters, output) -> {
