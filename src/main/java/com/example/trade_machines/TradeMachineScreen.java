@@ -15,6 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client screen for editing a station's trade list: a left panel builds one offer from up to 8
@@ -612,21 +613,19 @@ public class TradeMachineScreen extends AbstractContainerScreen<TradeMachineMenu
         // While the selector is open every key is consumed, so the inventory key can't close the
         // screen; ESC closes only the overlay.
         if (selectingSlot > 0) {
-            if (keyCode == 256) { // ESC
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 selectingSlot = 0;
                 searchBox.setVisible(false);
                 return true;
             }
-            if (searchBox.keyPressed(keyCode, scanCode, modifiers)) {
-                return true;
-            }
+            searchBox.keyPressed(keyCode, scanCode, modifiers);
             return true;
         }
         if (editingSellCount || editingPriceCount) {
             // Escape, Enter and numpad Enter all commit the typed value, so ESC does not cancel
             // it.
-            if (keyCode == 256 || keyCode == 257 || keyCode == 335) { finalizeEditing(); return true; }
-            if (keyCode == 259) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { finalizeEditing(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (editingSellCount && !sellCountInput.isEmpty()) sellCountInput = sellCountInput.substring(0, sellCountInput.length() - 1);
                 if (editingPriceCount && !priceCountInput.isEmpty()) priceCountInput = priceCountInput.substring(0, priceCountInput.length() - 1);
                 return true;
