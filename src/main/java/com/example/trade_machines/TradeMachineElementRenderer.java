@@ -93,7 +93,7 @@ public class TradeMachineElementRenderer {
         // off the edge.
         int startY = Math.max(0, screenHeight - menuHeight - MARGIN_BOTTOM);
 
-        // 1. Panel Background
+        // Panel Background
         guiGraphics.fill(startX, startY, startX + MENU_WIDTH, startY + menuHeight, 0xEA1E1E1E);
         guiGraphics.fill(startX, startY, startX + MENU_WIDTH, startY + 28, 0xEA2A2A2A);
         guiGraphics.renderOutline(startX, startY, MENU_WIDTH, menuHeight, 0xFF3A3A3A);
@@ -359,7 +359,6 @@ public class TradeMachineElementRenderer {
                     return true;
                 }
 
-                boolean clickedAmount = false;
                 List<TradeOffer> trades = clickedElement.getTrades();
                 int endIndex = Math.min(trades.size(), scrollOffset + MAX_VISIBLE_ROWS);
                 for (int i = scrollOffset; i < endIndex; i++) {
@@ -375,7 +374,6 @@ public class TradeMachineElementRenderer {
                         finalizeEditing();
                         isEditingCounts[i] = true;
                         buyInputs[i] = "";
-                        clickedAmount = true;
                         return true;
                     } else if (mouseX >= qX + 46 && mouseX <= qX + 58 && mouseY >= qY && mouseY <= qY + 12) {
                         buyCounts[i] = Math.min(9999, buyCounts[i] + 1);
@@ -393,11 +391,8 @@ public class TradeMachineElementRenderer {
                         return true;
                     }
                 }
-                // clickedAmount is always false here, because its branch returns early. Any other
-                // click inside the panel commits edits.
-                if (!clickedAmount) {
-                    finalizeEditing();
-                }
+                // Any other click inside the panel commits edits.
+                finalizeEditing();
             }
             return true;
         } else {
@@ -420,7 +415,6 @@ public class TradeMachineElementRenderer {
             buyInputs = new String[size];
             for(int i=0; i<size; i++) {
                 buyCounts[i] = 1;
-                isEditingCounts[i] = false;
                 buyInputs[i] = "";
             }
             messageTimer = 0;
